@@ -1,0 +1,345 @@
+package app.truco;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import app.truco.model.Card;
+
+public class TrucoHelper {
+
+    /**
+     * Baralho do jogo.
+     */
+    public static List<Card> deck;
+
+    /**
+     * Constroi o baralho embaralhado para uma mão e o guarda em deck.
+     */
+    public static void buildShuffledDeck(Context context){
+
+        // A new list is built on every call, so any earlier deck is dropped. The second number is
+        // the card's rank, with higher meaning stronger: the four special cards get 11 to 14 and
+        // the rest run 1 to 10 by face.
+        deck = new ArrayList<Card>();
+        // Literals like 01 and 07 are octal in Java, but for single digits below 8 they equal
+        // their decimal value.
+        deck.add(new Card("copas_4", 01));
+        deck.add(new Card("copas_5", 02));
+        deck.add(new Card("copas_6", 03));
+        deck.add(new Card("copas_7", 13));
+        deck.add(new Card("copas_q", 05));
+        deck.add(new Card("copas_j", 06));
+        deck.add(new Card("copas_k", 07));
+        deck.add(new Card("copas_a", 8));
+        deck.add(new Card("copas_2", 9));
+        deck.add(new Card("copas_3", 10));
+        deck.add(new Card("ouros_4", 01));
+        deck.add(new Card("ouros_5", 02));
+        deck.add(new Card("ouros_6", 03));
+        deck.add(new Card("ouros_7", 11));
+        deck.add(new Card("ouros_q", 05));
+        deck.add(new Card("ouros_j", 06));
+        deck.add(new Card("ouros_k", 07));
+        deck.add(new Card("ouros_a", 8));
+        deck.add(new Card("ouros_2", 9));
+        deck.add(new Card("ouros_3", 10));
+        // The four of clubs gets 14, the highest rank in the deck, while the other fours get 1.
+        deck.add(new Card("paus_4", 14));
+        deck.add(new Card("paus_5", 02));
+        deck.add(new Card("paus_6", 03));
+        deck.add(new Card("paus_7", 04));
+        deck.add(new Card("paus_q", 05));
+        deck.add(new Card("paus_j", 06));
+        deck.add(new Card("paus_k", 07));
+        deck.add(new Card("paus_a", 8));
+        deck.add(new Card("paus_2", 9));
+        deck.add(new Card("paus_3", 10));
+        deck.add(new Card("espadas_4", 01));
+        deck.add(new Card("espadas_5", 02));
+        deck.add(new Card("espadas_6", 03));
+        deck.add(new Card("espadas_7", 04));
+        deck.add(new Card("espadas_q", 05));
+        deck.add(new Card("espadas_j", 06));
+        deck.add(new Card("espadas_k", 07));
+        deck.add(new Card("espadas_a", 12));
+        deck.add(new Card("espadas_2", 9));
+        deck.add(new Card("espadas_3", 10));
+
+        // The seed comes from the clock, so each deal differs and cannot be replayed unless the
+        // seed is saved.
+        long seed = System.nanoTime();
+        Collections.shuffle(deck, new Random(seed));
+    }
+
+
+
+    /**
+     *
+     * Retorna o ID de um recurso a partir do seu nome
+     *
+     * @param name o nome do recurso em string ("truco" = /res/drawable/truco.png)
+     * @param vc o contexto usado para obter os recursos
+     * @param type o tipo de recurso em string (ex.: "drawable")
+     * @return o ID de referência ao recurso correspondente
+     *
+     */
+    public static int getResourceId(String name, Context vc, String type) {
+        int resId = 0;
+        String packageName = vc.getPackageName();
+        // Returns 0 when no resource with this name and type exists in the package.
+        resId = vc.getResources().getIdentifier(name, type, packageName);
+        return resId;
+
+
+    }
+
+
+    /**
+     *
+     * Dá o drawable em tamanho regular para uma activity
+     *
+     * @param resId o id do recurso referido
+     * @param context a activity em que o drawable deve ser aplicado
+     * @return um drawable de tamanho 70x100dp para os ImageView
+     *
+     */
+    public static Drawable loadScaledDrawable(int resId, Context context) {
+        // The cast fails if the resource is not a bitmap, for example a vector or XML drawable.
+        Bitmap bm = ((BitmapDrawable) context.getResources().getDrawable(resId)).getBitmap();
+        int heightDp = 100;
+        // The dp size is converted to pixels using screen density, so at density 2.0 the card is
+        // 140x200 px.
+        int heightPixel = (int) (heightDp * context.getResources().getDisplayMetrics().density);
+        int widthDp = 70;
+        int widthPixel = (int) (widthDp * context.getResources().getDisplayMetrics().density);
+        return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bm, widthPixel, heightPixel, true));
+
+    }
+
+
+
+
+    /**
+     *
+     * Percorre as cartas comparando cada uma com os nomes de com e hum
+     *
+     * @return uc a primeira carta que passa na comparacao, ou a ultima carta
+     *
+     */
+    public static Card findCardExcluding(Card com, Card hum, Card[] opponentCards) {
+        Card uc = null;
+        for (int i = 0; i < opponentCards.length; i++) {
+
+            // The names are compared with Card objects, not with the cards' names, so the check
+            // never matches; the first card in the array is returned.
+            if (com.getName().equals(opponentCards[i]) || hum.getName().equals(opponentCards[i])) {
+
+            } else {
+                uc = opponentCards[i];
+                break;
+            }
+            // Only reached when the card was excluded, so if every card is excluded the last one
+            // is returned. It returns null for an empty array.
+            uc = opponentCards[i];
+        }
+        return uc;
+    }
+
+
+    /**
+     *
+     * Escolhe a melhor carta para a melhor situação
+     *
+     * @param playerCards as cartas do jogador inteligente
+     * @param tableCards a carta sobre a mesa
+     * @param offPlayerCards as cartas do outro jogador (não usado)
+     * @return a carta melhor para jogar
+     *
+     */
+
+    public static Card chooseBestCard(Card[] playerCards, Card[] tableCards, Card[] offPlayerCards) {
+        return chooseBestCardWithTrump(playerCards, tableCards, offPlayerCards, null);
+    }
+
+    /**
+     * trumpCard is read without a null check when three or two cards are on the table, and the
+     * single-argument wrapper passes null. bestCurrentCard is null with an empty table and is only
+     * read when matchPos is at least 1.
+     */
+    public static Card chooseBestCardWithTrump(Card[] playerCards, Card[] tableCards, Card[] offPlayerCards, Card trumpCard) {
+        Card bestCurrentCard = null;
+        if(tableCards.length > 0) {
+            bestCurrentCard = highestRankCards(tableCards)[0];
+        }
+        Card bestResponseCard = null;
+        Card worstResponseCard = null;
+
+        // playerCards must not be empty, because both helpers read index 0.
+        bestResponseCard = highestRankCards(playerCards)[0];
+        worstResponseCard = lowestRankCards(playerCards)[0];
+
+        int matchPos = tableCards.length; // Position in the match
+        int cardsLeft = playerCards.length;
+
+        // When the table's best card equals the trump rank, or this hand cannot beat it, the
+        // lowest card is thrown away; otherwise the highest card is played.
+        if(matchPos == 3){
+            return (trumpCard.getRank() == bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+        }
+        else if(matchPos == 2){
+            if(cardsLeft == 3 || cardsLeft == 2){
+                if(trumpCard.getRank() == bestCurrentCard.getRank() && bestCurrentCard.getRank() >= 11){
+                    return worstResponseCard;
+                }else if(trumpCard.getRank() == bestCurrentCard.getRank() && bestResponseCard.getRank() == trumpCard.getRank()){
+                    return worstResponseCard;
+                }
+                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+            }else if(cardsLeft == 1){
+                return bestResponseCard;
+            }
+        }
+        else if(matchPos == 1){
+            if(cardsLeft == 3){
+                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : worstResponseCard;
+            }else if(cardsLeft == 2){
+                return ((bestResponseCard.getRank() < bestCurrentCard.getRank())) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+            }else if(cardsLeft == 1){
+                return bestResponseCard;
+            }
+        } else if(matchPos == 0){
+            // Leading with three cards, a strong hand (best rank 10 or more) holds back and plays
+            // its lowest card.
+            if(cardsLeft == 3){
+                return (bestResponseCard.getRank() >= 10) ? worstResponseCard : (bestResponseCard.getRank() < 10) ? bestResponseCard : bestResponseCard;
+            }else if(cardsLeft == 2){
+                return bestResponseCard;
+            }else if(cardsLeft == 1){
+                return worstResponseCard;
+            }
+        }
+
+        // Reached when the table has more than three cards, or the hand size is outside 1 to 3.
+        return null;
+    }
+
+
+    /**
+     * Returns every card sharing the top rank, in reverse of their input order. Throws on an empty
+     * array.
+     */
+    public static Card[] highestRankCards(Card[] cards) {
+        int tempHighestRank = cards[0].getRank();
+        int counter = 1;
+        for (int i = 1; i < cards.length; i++) {
+            if (tempHighestRank < cards[i].getRank()) {
+                tempHighestRank = cards[i].getRank();
+                counter = 1;
+            } else if (tempHighestRank == cards[i].getRank()) {
+                counter++;
+            }
+        }
+        Card[] subarray = new Card[counter];
+        for (int i = 0; i < cards.length; i++) {
+            if (tempHighestRank == cards[i].getRank()) {
+                // Filling from the end keeps the index within bounds: counter equals the number of
+                // matches still left to place.
+                subarray[counter - 1] = cards[i];
+                counter--;
+            }
+        }
+        return subarray;
+    }
+
+    public static String decideAction(Card[] playerCards, Card[] tableCards, Card[] offPlayerCards) {
+        return decideActionWithTrump(playerCards, tableCards, offPlayerCards, null);
+    }
+
+    /**
+     * Returns "AU", "AC" or "FU", or "" when the hand size is outside 1 to 3. Each weak case
+     * returns "AU" with a 1 in 20 chance, when the random integer from 0 to 19 is 10.
+     */
+    public static String decideActionWithTrump(Card[] playerCards, Card[] tableCards, Card[] offPlayerCards, Card trumpCard) {
+        Card bestCurrentCard = null;
+        if(tableCards.length > 0) {
+            bestCurrentCard = highestRankCards(tableCards)[0];
+        }
+
+        Card bestResponseCard = null;
+        Card worstResponseCard = null;
+        Card middleResponseCard = null;
+
+        if(playerCards.length > 0) {
+            bestResponseCard = highestRankCards(playerCards)[0];
+            worstResponseCard = lowestRankCards(playerCards)[0];
+            // Because of how findCardExcluding compares, the middle card is the first card in the
+            // hand and may be the same card as the best or worst.
+            middleResponseCard = findCardExcluding(bestResponseCard, worstResponseCard, playerCards);
+        }
+
+        int matchPos = tableCards.length; // Position in the match
+        int cardsLeft = playerCards.length;
+        if(matchPos == 0){
+            if(cardsLeft == 3){
+                return (bestResponseCard.getRank() >= 11 && middleResponseCard.getRank() >= 9) ? "AU" : (bestResponseCard.getRank() >= 10 && middleResponseCard.getRank() >= 8) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 2){
+                // With two cards the second test uses the worst card, because the middle card is
+                // not separate here.
+                return (bestResponseCard.getRank() >= 11 && worstResponseCard.getRank() >= 9) ? "AU" : (bestResponseCard.getRank() >= 10 && worstResponseCard.getRank() >= 8) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 1){
+                return (bestResponseCard.getRank() >= 11) ? "AU" : (bestResponseCard.getRank() >= 9) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }
+        }
+        else if(matchPos == 1){
+            if(cardsLeft == 3){
+                return (bestResponseCard.getRank() >= 11 && middleResponseCard.getRank() >= 9) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 10 && middleResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 2){
+                return (bestResponseCard.getRank() >= 11 && middleResponseCard.getRank() >= 9) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 10 && middleResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 1){
+                return (bestResponseCard.getRank() >= 11) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }
+        }
+        else {
+            if(cardsLeft == 3){
+                return (bestResponseCard.getRank() >= 11 && middleResponseCard.getRank() >= 9) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 10 && middleResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 2){
+                return (bestResponseCard.getRank() >= 11 && middleResponseCard.getRank() >= 9) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 10 && middleResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }else if(cardsLeft == 1){
+                return (bestResponseCard.getRank() >= 11) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AU" : (bestResponseCard.getRank() >= 8) && (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? "AC" : ((int) (Math.random() * 20) == 10) ? "AU" : "FU";
+            }
+        }
+
+        return "";
+    }
+
+
+    /**
+     * Works like highestRankCards but keeps the minimum rank; ties come back in reverse order.
+     */
+    public static Card[] lowestRankCards(Card[] cards) {
+        int tempLowestRank = cards[0].getRank();
+        int counter = 1;
+        for (int i = 1; i < cards.length; i++) {
+            if (tempLowestRank > cards[i].getRank()) {
+                tempLowestRank = cards[i].getRank();
+                counter = 1;
+            } else if (tempLowestRank == cards[i].getRank()) {
+                counter++;
+            }
+        }
+        Card[] subarray = new Card[counter];
+        for (int i = 0; i < cards.length; i++) {
+            if (tempLowestRank == cards[i].getRank()) {
+                subarray[counter - 1] = cards[i];
+                counter--;
+            }
+        }
+        return subarray;
+    }
+}

@@ -1,0 +1,69 @@
+package br.com.dalvetia.trucomobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.ScrollView;
+
+import app.truco.CardAssets;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SplashInicialActivity extends Activity {
+
+    public void openPrincipalIfShown() {
+        ScrollView sv = (ScrollView) findViewById(R.id.ScrollMostraPergunta);
+        if (sv.isShown()) {
+            Intent t = new Intent(this, PrincipalActivity.class);
+            startActivity(t);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_inicial);
+
+        // roundCount is reset to 2 on every launch.
+        CardAssets.roundCount = 2;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // The open count gates flagFirst (3 or more) and flagSecond (5 or more).
+        int abriuApp = prefs.getInt("VEZES_ABRIU_APP", 0);
+
+        if (abriuApp >= 3) {
+            CardAssets.flagFirst = true;
+        } else {
+            CardAssets.flagFirst = false;
+        }
+
+        if (abriuApp >= 5) {
+            CardAssets.flagSecond = true;
+        } else {
+            CardAssets.flagSecond = false;
+        }
+
+        // The counter goes up only while it is 5 or less, so it stops at 6 and never grows past
+        // that.
+        if (abriuApp <= 5 || abriuApp <= 3) {
+            prefs.edit().putInt("VEZES_ABRIU_APP", abriuApp + 1).commit();
+        }
+
+        // The task cancels itself on its first run, so the fixed-rate schedule fires only once,
+        // after 1 second. It runs on the Timer thread, not the UI thread.
+        TimerTask timerTaskObj = new TimerTask() {
+            public void run() {
+                cancel();
+                // The main screen opens only if the scroll view is shown. Otherwise the splash
+                // stays, since the task is already cancelled.
+                openPrincipalIfShown();
+            }
+        };
+
+        Timer timer = new Timer();
+        timer.scheduleAtFixedRate(timerTaskObj, 1000, 1000);
+    }
+}
