@@ -137,9 +137,7 @@ public class TrucoHelper {
         Card uc = null;
         for (int i = 0; i < opponentCards.length; i++) {
 
-            // The names are compared with Card objects, not with the cards' names, so the check
-            // never matches; the first card in the array is returned.
-            if (com.getName().equals(opponentCards[i]) || hum.getName().equals(opponentCards[i])) {
+            if (com.getName().equals(opponentCards[i].getName()) || hum.getName().equals(opponentCards[i].getName())) {
 
             } else {
                 uc = opponentCards[i];
@@ -278,8 +276,7 @@ public class TrucoHelper {
         if(playerCards.length > 0) {
             bestResponseCard = highestRankCards(playerCards)[0];
             worstResponseCard = lowestRankCards(playerCards)[0];
-            // Because of how findCardExcluding compares, the middle card is the first card in the
-            // hand and may be the same card as the best or worst.
+            // The middle card is the first card that is neither the best nor the worst.
             middleResponseCard = findCardExcluding(bestResponseCard, worstResponseCard, playerCards);
         }
 

@@ -16,8 +16,11 @@ import app.truco.model.TimedKey;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.games.a.e;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +29,7 @@ import java.util.ArrayList;
  * onCreate, so loads must not happen before that.
  */
 public class FormRankingActivity
-        extends com.google.a.a.a.a_2 {
+        extends BaseGameActivity {
 
     SharedPreferences prefs;
 
@@ -56,18 +59,18 @@ public class FormRankingActivity
         try {
             // The callback fills the list only when the status code is 0. The list is cleared
             // first, so entries from the other leaderboard do not mix in.
-            com.google.android.gms.games.a_2.h.a(this.q(), leaderboardId, 2, 0, 30).a(new j<com.google.android.gms.games.a.j.c_2>() {
+            Games.Leaderboards.loadTopScores(this.getApiClient(), leaderboardId, 2, 0, 30).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                 @Override
-                public void a(com.google.android.gms.games.a.j.c_2 result) {
+                public void onResult(Leaderboards.LoadScoresResult result) {
                     if (result != null) {
-                        int s = result.b_().d();
+                        int s = result.getStatus().getStatusCode();
                         if (s == 0) {
                             scores.clear();
-                            for (e eSc : result.c()) {
+                            for (LeaderboardScore eSc : result.getScores()) {
                                 TimedKey score = new TimedKey();
-                                score.setKey(eSc.g());
-                                score.setEndTime(eSc.e());
-                                score.setStartTime(eSc.b());
+                                score.setKey(eSc.getScoreHolderDisplayName());
+                                score.setEndTime(eSc.getRawScore());
+                                score.setStartTime(eSc.getRank());
                                 scores.add(score);
                             }
                             // A new adapter is built for every load instead of notifying the old
@@ -88,19 +91,19 @@ public class FormRankingActivity
     public void loadUserScore(String leaderboardId) {
         //Load user score
         try {
-            com.google.android.gms.games.a_2.h.a(this.q(), leaderboardId, 2, 0)
-                    .a(new j<com.google.android.gms.games.a.j.b_2>() {
+            Games.Leaderboards.loadCurrentPlayerLeaderboardScore(this.getApiClient(), leaderboardId, 2, 0)
+                    .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
                         @Override
-                        public void a(com.google.android.gms.games.a.j.b_2 result) {
+                        public void onResult(Leaderboards.LoadPlayerScoreResult result) {
                             if (result != null) {
-                                int s = result.b_().d();
+                                int s = result.getStatus().getStatusCode();
                                 if (s == 0) {
-                                    e eSc = result.c();
+                                    LeaderboardScore eSc = result.getScore();
                                     TimedKey score = new TimedKey();
-                                    score.setKey(eSc.g());
-                                    score.setEndTime(eSc.e());
-                                    score.setStartTime(eSc.b());
+                                    score.setKey(eSc.getScoreHolderDisplayName());
+                                    score.setEndTime(eSc.getRawScore());
+                                    score.setStartTime(eSc.getRank());
                                     showUserScore(score);
                                 }
                             }
@@ -112,7 +115,7 @@ public class FormRankingActivity
     }
 
     @Override
-    public void g() {
+    public void onSignInFailed() {
 
     }
 
@@ -121,7 +124,7 @@ public class FormRankingActivity
      * on that board.
      */
     @Override
-    public void h() {
+    public void onSignInSucceeded() {
         loadTopScores(getString(R.string.id_ranking_solo_simples));
         loadUserScore(getString(R.string.id_ranking_solo_simples));
 
@@ -159,8 +162,8 @@ public class FormRankingActivity
             l2.setVisibility(View.GONE);
         }
 
-        p().c(true);
-        p().e();
+        getGameHelper().setConnectOnStart(true);
+        getGameHelper().beginUserInitiatedSignIn();
     }
 
     /**
@@ -190,7 +193,7 @@ public class FormRankingActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This call is made before super.onCreate.
-        a(flagEnabled, "FormRankingActivity");
+        enableDebugLog(flagEnabled, "FormRankingActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking);
 
@@ -236,7 +239,7 @@ public class FormRankingActivity
     protected void onStart() {
         // This runs before super.onStart and only when the user has not joined the ranking.
         if (!rankingJoined) {
-            p().c(false);
+            getGameHelper().setConnectOnStart(false);
         }
         super.onStart();
     }

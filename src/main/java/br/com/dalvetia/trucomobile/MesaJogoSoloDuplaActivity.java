@@ -718,15 +718,15 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		topHand.setBounds(ViewAnimUtils.computeSmallBounds(this, topHand.getFirst().getView()));
 		leftHand.setBounds(ViewAnimUtils.computeOffsetBounds(this, leftHand.getFirst().getView()));
 
-		bottomHand.centerView(this);
-		rightHand.centerView(this);
-		topHand.centerView(this);
-		leftHand.centerView(this);
+		bottomHand.positionInWindow(this);
+		rightHand.positionInWindow(this);
+		topHand.positionInWindow(this);
+		leftHand.positionInWindow(this);
 
-		bottomHand.setAnchorView(this, findViewById(R.id.viewFotoRodape));
-		rightHand.setAnchorView(this, findViewById(R.id.linearLayout1));
-		topHand.setAnchorView(this, findViewById(R.id.viewApostaTopo));
-		leftHand.setAnchorView(this, findViewById(R.id.linearLayout2));
+		bottomHand.centerView(this, findViewById(R.id.viewFotoRodape));
+		rightHand.centerView(this, findViewById(R.id.linearLayout1));
+		topHand.centerView(this, findViewById(R.id.viewApostaTopo));
+		leftHand.centerView(this, findViewById(R.id.linearLayout2));
 		
 		// escondendo as cartas
 		bottomHand.getFirst().getView().setVisibility(View.GONE);

@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.api.e;
-import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.util.Collections;
 import java.util.Random;
@@ -33,7 +36,7 @@ import app.truco.model.Card;
 import app.truco.CardAssets;
 import app.truco.TrucoHelper;
 
-public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
+public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	int soundId;
 	final int requestCodeFirst = 5000;
 	final int requestCodeSecond = 5001;
@@ -84,34 +87,34 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 	private AdRequest adRequest = null;
 
 	@Override
-	public void g() {
+	public void onSignInFailed() {
 	}
 	
 	@Override
-	public void h() {
+	public void onSignInSucceeded() {
 		// A win recorded before sign-in is submitted here once, then the flag is cleared so it is
 		// not submitted again.
-		if(pendingRankingSubmit && r()) {
-			submitRankingScore(q(), getString(R.string.id_ranking_solo_simples));
+		if(pendingRankingSubmit && isSignedIn()) {
+			submitRankingScore(getApiClient(), getString(R.string.id_ranking_solo_simples));
 			
 			pendingRankingSubmit = false;
 		}
 	}
 	
-	private static void submitRankingScore(e client, String leaderboardId) {
+	private static void submitRankingScore(GoogleApiClient client, String leaderboardId) {
 		// This reads the player's current leaderboard score and submits it plus one, so the
 		// leaderboard counts wins. A status code of 0 means the read succeeded, and a missing
 		// score counts as 0.
-		com.google.android.gms.games.a_2.h.a(client, leaderboardId, 2, 0).a(
-				new j<com.google.android.gms.games.a.j.b_2>() {
+		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(client, leaderboardId, 2, 0).setResultCallback(
+				new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 					@Override
-					public void a(com.google.android.gms.games.a.j.b_2 result) {
+					public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 						if (result != null
-								&& result.b_().d() == 0) {
-							long currentScore = result.c() != null ? result
-									.c().e() : 0;
+								&& result.getStatus().getStatusCode() == 0) {
+							long currentScore = result.getScore() != null ? result
+									.getScore().getRawScore() : 0;
 							currentScore++;
-							com.google.android.gms.games.a_2.h.a(client,
+							Games.Leaderboards.submitScore(client,
 									leaderboardId, currentScore);
 						}
 					}
@@ -156,7 +159,7 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 			
 			AnchorLayout anchorPlayHand = getHand(layout);
 			
-			Card[] cardsToAsk = anchorPlayHand.getCards();
+			Card[] cardsToAsk = anchorPlayHand.getAnchors();
 			Card[] playedCards = this.getPlayedCards(countPlayedCards());
 			Card[] fellowCards = new Card[0];
 
@@ -209,7 +212,7 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 			if (cardToUse == null) {
 				// This is the fallback when the helper picks no card: the card at the filled count
 				// is played.
-				cardToUse = anchorPlayHand.getCard(anchorPlayHand.countFilled());
+				cardToUse = anchorPlayHand.getAnchorAt(anchorPlayHand.countFilled());
 			}
 			
 			anchorPlayHand.setFourth(cardToUse);
@@ -234,11 +237,11 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 			}
 
 			// marca a carta escolhida como jogada
-			bottomHand.setFourth(bottomHand.getCard(cardIdx));
+			bottomHand.setFourth(bottomHand.getAnchorAt(cardIdx));
 
 			// anima a carta até a mesa
 			ViewAnimUtils.moveToSlotSmall(this,
-					bottomHand, bottomHand.getCard(cardIdx), 500, 
+					bottomHand, bottomHand.getAnchorAt(cardIdx), 500, 
 					bottomHand.getBounds()[0],
 					bottomHand.getBounds()[1]
 					);
@@ -909,8 +912,8 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 			btnBrankingAtivar.setText(getString(R.string.btn_ranking));
 			
 			//submete automaticamente a pontuação
-			if(playerWon && r()) {
-				submitRankingScore(q(), getString(R.string.id_ranking_solo_simples));
+			if(playerWon && isSignedIn()) {
+				submitRankingScore(getApiClient(), getString(R.string.id_ranking_solo_simples));
 			}
 		}
 
@@ -921,14 +924,15 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 					// ativa a participação no ranking
 					//Submete o score após o login se o jogador ganhou
 					if(playerWon) {
-						// The submit waits for the sign-in started below and is sent from h().
+						// The submit waits for the sign-in started below and is sent from
+						// onSignInSucceeded().
 						pendingRankingSubmit = true;						
 					}
 					
 					rankingShown = true;
 
-					p().c(true);
-					p().e();
+					getGameHelper().setConnectOnStart(true);
+					getGameHelper().beginUserInitiatedSignIn();
 
 					// salva para ativo
 					SharedPreferences.Editor editor = prefs
@@ -1179,7 +1183,7 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 		 * Controles de truco
 		 */
 
-		Card[] cardsToAsk = topHand.getCards();
+		Card[] cardsToAsk = topHand.getAnchors();
 		Card[] playedCards = this.getPlayedCards(countPlayedCards());
 		Card[] fellowCards = new Card[0];
 
@@ -1480,7 +1484,7 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		a(true, "MesaJogoSoloActivity");
+		enableDebugLog(true, "MesaJogoSoloActivity");
 
 		super.onCreate(savedInstanceState);
 
@@ -1601,7 +1605,7 @@ public class MesaJogoSoloSimplesActivity extends com.google.a.a.a.a_2 {
 	protected void onStart() {
 		// Sign-in is switched off until the player opts into the ranking.
 		if(!rankingJoined)
-			p().c(false);
+			getGameHelper().setConnectOnStart(false);
 
 		super.onStart();
 	}

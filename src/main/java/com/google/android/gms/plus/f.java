@@ -3,6 +3,7 @@ package com.google.android.gms.plus;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ay;
 import com.google.android.gms.common.util.r;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
@@ -16,7 +17,7 @@ final class f extends com.google.android.gms.common.api.a_2.b_2 {
 
     @Override
     public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper, ay settings, Object options,
-            com.google.android.gms.common.api.e.b_2 callbacks, com.google.android.gms.common.api.e.c_2 failureListener) {
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         // Null options are replaced with defaults so the cast and the field read below do not
         // fail.
         if (options == null) {

@@ -14,6 +14,10 @@ import com.google.android.gms.maps.model.Tile;
  * that order and writes back the Tile.
  */
 public abstract class a_2 extends bkl implements c_2 {
+    public a_2() {
+        super("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+    }
+
     public static c_2 a(IBinder iBinder) {
         if (iBinder == null) {
             return null;

@@ -1,0 +1,15 @@
+// Stand-in for the game-services pending result: the result is already there and goes to the callback at once.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+
+	private final R result;
+
+	public PendingResult(R result){
+		this.result = result;
+	}
+
+	public void setResultCallback(ResultCallback<R> callback){
+		callback.onResult(result);
+	}
+}
