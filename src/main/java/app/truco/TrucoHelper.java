@@ -167,9 +167,8 @@ public class TrucoHelper {
     }
 
     /**
-     * trumpCard is read without a null check when three or two cards are on the table, and the
-     * single-argument wrapper passes null. bestCurrentCard is null with an empty table and is only
-     * read when matchPos is at least 1.
+     * trumpCard may be null, as the single-argument wrapper passes it; then it matches no card.
+     * bestCurrentCard is null with an empty table and is only read when matchPos is at least 1.
      */
     public static Card chooseBestCardWithTrump(Card[] playerCards, Card[] tableCards, Card[] offPlayerCards, Card trumpCard) {
         Card bestCurrentCard = null;
@@ -189,13 +188,13 @@ public class TrucoHelper {
         // When the table's best card equals the trump rank, or this hand cannot beat it, the
         // lowest card is thrown away; otherwise the highest card is played.
         if(matchPos == 3){
-            return (trumpCard.getRank() == bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+            return (trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
         }
         else if(matchPos == 2){
             if(cardsLeft == 3 || cardsLeft == 2){
-                if(trumpCard.getRank() == bestCurrentCard.getRank() && bestCurrentCard.getRank() >= 11){
+                if(trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank() && bestCurrentCard.getRank() >= 11){
                     return worstResponseCard;
-                }else if(trumpCard.getRank() == bestCurrentCard.getRank() && bestResponseCard.getRank() == trumpCard.getRank()){
+                }else if(trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank() && bestResponseCard.getRank() == trumpCard.getRank()){
                     return worstResponseCard;
                 }
                 return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;

@@ -77,6 +77,9 @@ public class TrucoHelperTest {
         assertEquals(2, play(new int[]{10, 2}, new int[]{5, 9, 7}, 1));
         assertEquals(10, play(new int[]{10, 2}, new int[]{5, 9, 7}, 2));
         assertEquals(2, play(new int[]{8, 2}, new int[]{5, 9, 7}, 2));
+        // chooseBestCard has no partner's card: with two or three down it still plays to win.
+        assertEquals(10, TrucoHelper.chooseBestCard(cards(10, 5, 2), cards(9, 6), new Card[0]).getRank());
+        assertEquals(2, TrucoHelper.chooseBestCard(cards(8, 2), cards(5, 9, 7), new Card[0]).getRank());
     }
 
     @Test
