@@ -34,6 +34,7 @@ public class FormRankingActivity
     SharedPreferences prefs;
 
     private ArrayList<TimedKey> scores;
+    private String currentLeaderboardId;
     final int requestCodeSimples = 5000;
     final int requestCodeDupla = 5001;
 
@@ -56,15 +57,17 @@ public class FormRankingActivity
 
     public void loadTopScores(String leaderboardId) {
         //Load top scores
+        currentLeaderboardId = leaderboardId;
         try {
-            // The callback fills the list only when the status code is 0. The list is cleared
-            // first, so entries from the other leaderboard do not mix in.
+            // The callback fills the list only when the status code is 0 and the board is still
+            // the one last asked for. The list is cleared first, so entries from the other
+            // leaderboard do not mix in.
             Games.Leaderboards.loadTopScores(this.getApiClient(), leaderboardId, 2, 0, 30).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                 @Override
                 public void onResult(Leaderboards.LoadScoresResult result) {
                     if (result != null) {
                         int s = result.getStatus().getStatusCode();
-                        if (s == 0) {
+                        if (s == 0 && leaderboardId.equals(currentLeaderboardId)) {
                             scores.clear();
                             for (LeaderboardScore eSc : result.getScores()) {
                                 TimedKey score = new TimedKey();
@@ -98,7 +101,7 @@ public class FormRankingActivity
                         public void onResult(Leaderboards.LoadPlayerScoreResult result) {
                             if (result != null) {
                                 int s = result.getStatus().getStatusCode();
-                                if (s == 0) {
+                                if (s == 0 && result.getScore() != null && leaderboardId.equals(currentLeaderboardId)) {
                                     LeaderboardScore eSc = result.getScore();
                                     TimedKey score = new TimedKey();
                                     score.setKey(eSc.getScoreHolderDisplayName());

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -167,9 +168,10 @@ public class RankingTest {
         assertEquals(R.drawable.button_tab_normal, tab(a, R.id.btnRankingSimples));
         assertEquals(R.drawable.button_tab_pressed, tab(a, R.id.btnRankingDupla));
 
-        // A board with no score yet: the list empties, and the screen goes on working.
+        // A board with no score yet: the list empties, the user row is skipped, and the screen goes on.
         a.loadTopScores("board without scores");
         a.loadUserScore("board without scores");
+        assertTrue("no score is no error", ShadowLog.getLogsForTag("Load TopScore").isEmpty());
         assertEquals(0, ((ListView) a.findViewById(R.id.listRanking)).getAdapter().getCount());
         a.findViewById(R.id.btnRankingSimples).performClick();
         showsBoard(a, R.string.id_ranking_solo_simples);
