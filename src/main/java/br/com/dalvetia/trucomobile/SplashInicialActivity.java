@@ -14,9 +14,11 @@ import java.util.TimerTask;
 
 public class SplashInicialActivity extends Activity {
 
+    private Timer timer;
+
     public void openPrincipalIfShown() {
         ScrollView sv = (ScrollView) findViewById(R.id.ScrollMostraPergunta);
-        if (sv.isShown()) {
+        if (sv.isShown() && !isFinishing()) {
             Intent t = new Intent(this, PrincipalActivity.class);
             startActivity(t);
             finish();
@@ -52,18 +54,25 @@ public class SplashInicialActivity extends Activity {
             prefs.edit().putInt("VEZES_ABRIU_APP", abriuApp + 1).commit();
         }
 
-        // The task cancels itself on its first run, so the fixed-rate schedule fires only once,
-        // after 1 second. It runs on the Timer thread, not the UI thread.
+        // The task runs every second, from 1 second on, until the screen is destroyed. The main
+        // screen opens, on the UI thread, at the first run that finds the scroll view shown.
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
-                cancel();
-                // The main screen opens only if the scroll view is shown. Otherwise the splash
-                // stays, since the task is already cancelled.
-                openPrincipalIfShown();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        openPrincipalIfShown();
+                    }
+                });
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(timerTaskObj, 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

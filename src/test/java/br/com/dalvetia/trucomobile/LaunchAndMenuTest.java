@@ -1,6 +1,7 @@
 package br.com.dalvetia.trucomobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,19 @@ public class LaunchAndMenuTest {
         for (Intent i : started) {
             assertEquals(PrincipalActivity.class, target(i));
         }
+    }
+
+    /** A splash not yet shown at its first tick opens the main screen once it shows. */
+    @Test
+    public void splashWaitsUntilShown() {
+        ActivityController<SplashInicialActivity> c =
+                Robolectric.buildActivity(SplashInicialActivity.class).create().start().resume();
+        Wait.run(1500);
+        assertFalse(c.get().isFinishing());
+        c.visible();
+        Wait.until("PrincipalActivity", 5000, () -> c.get().isFinishing());
+        assertEquals(PrincipalActivity.class, target(shadowOf(c.get()).getNextStartedActivity()));
+        c.pause().stop().destroy();
     }
 
     @Test
