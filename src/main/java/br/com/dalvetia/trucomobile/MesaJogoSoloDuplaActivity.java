@@ -46,6 +46,8 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 
 	private int deckIndex;
 	private TimerTask pendingTask;
+	// Every delayed step runs on this one timer, cancelled when the screen is destroyed.
+	private final Timer timer = new Timer();
 	SharedPreferences prefs;
 	SoundPool soundPool;
 	int soundId;
@@ -105,8 +107,8 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	public Card getHandCard(AnchorLayout Hand) {
 		Card cartaHand = null;
 		
-		// Maps each seat's mode to the played card of the seat before it: mode 2 reads the left
-		// seat, 3 reads the bottom and 4 reads the right. Mode 1 and any other mode return null.
+		// Maps each seat's mode to its partner's played card: mode 2 reads the left seat, 3 reads
+		// the bottom and 4 reads the right. Mode 1 and any other mode return null.
 		if (Hand.getMode() == 2)
 			cartaHand = leftHand.getFourth();
 		else if (Hand.getMode() == 3)
@@ -130,7 +132,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		String returnVal = "FU";
 		// The partner sitting in the top seat answers for the user's team. It judges the call by
 		// the card played by the bottom seat.
-		String decision = TrucoHelper.decideActionWithTrump(topHand.getAnchors(), getPlayedCards(countPlayers()), new Card[] {}, getHandCard(bottomHand));
+		String decision = TrucoHelper.decideActionWithTrump(topHand.getAnchors(), getPlayedCards(countPlayers()), new Card[] {}, getHandCard(topHand));
 		if (decision.equals("AU"))
 			topHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.aumentar));
 		else if (decision.equals("AC"))
@@ -151,7 +153,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                 });
             }
         };
-        new Timer().schedule(pendingTask, 2000);
+        timer.schedule(pendingTask, 2000);
         
 		// The partner's decision and the user's choice are merged. Any raise wins over an accept,
 		// and any accept wins over running away, so "FU" is returned only when both chose to run.
@@ -217,7 +219,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			                });
 			            }
 			        };
-			        new Timer().schedule(pendingTask, 2000);
+			        timer.schedule(pendingTask, 2000);
 			        // While a truco call is pending, no card is played. The caller's turn resumes
 			        // later through resolveRaisedTruco, which calls playCard again with
 			        // trucoCaller once the answer is known.
@@ -320,12 +322,12 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                                     });
                                 }
                             };
-                            new Timer().schedule(pendingTask, 4000);
+                            timer.schedule(pendingTask, 4000);
                         }
                     });
                 }
             };
-            new Timer().schedule(pendingTask, 500);
+            timer.schedule(pendingTask, 500);
 		}
 		else {
 		 	if (player >= 4)
@@ -347,7 +349,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                 });
             }
         };
-        new Timer().schedule(pendingTask, mult * 150);
+        timer.schedule(pendingTask, mult * 150);
 	}
 
 	/**
@@ -589,7 +591,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 				  });
 			  }
 		  };
-		  new Timer().schedule(pendingTask, 1950L);		  
+		  timer.schedule(pendingTask, 1950L);		  
 	  }
 	  else {
 		  if (oFinishDefault != null)
@@ -659,7 +661,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			else if (leadingTrick2 == "E" && leadingTrick3 == "E")
 				leadingTeam = leadingTrick1;
 			else if (leadingTrick3 == "E")
-				leadingTeam = leadingTrick2;
+				leadingTeam = leadingTrick1;
 			// This overwrites the raw result of trick 3 with the resolved winner. After this point
 			// leadingTrick3 holds the hand's result, not the trick's.
 			leadingTrick3 = leadingTeam;
@@ -704,7 +706,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                 });
             }
         };
-        new Timer().schedule(pendingTask, mult * 150);
+        timer.schedule(pendingTask, mult * 150);
 	}
 
 	/**
@@ -781,12 +783,12 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
             	                });
             	            }
             	        };
-            	        new Timer().schedule(pendingTask, 1950);
+            	        timer.schedule(pendingTask, 1950);
                     }
                 });
             }
         };
-        new Timer().schedule(pendingTask, 500);
+        timer.schedule(pendingTask, 500);
 	}
 	
 	/**
@@ -886,6 +888,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			 @Override
 			 public void onClick(View v) {
 				 v.setEnabled(false);
+				 dialog.dismiss();
 				 finish();
 		     }
 		 });
@@ -967,7 +970,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                     });
                 }
             };
-            new Timer().schedule(pendingTask, 2000);
+            timer.schedule(pendingTask, 2000);
 		}
 		else {
 			setActionsEnabled(true);
@@ -1100,7 +1103,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	                });
 	            }
 	        };
-	        new Timer().schedule(pendingTask, 2000);
+	        timer.schedule(pendingTask, 2000);
       	}
       	else if (trucoCaller == 1)
       		setActionsEnabled(true);
@@ -1145,7 +1148,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                 });
             }
         };
-        new Timer().schedule(pendingTask, 2000);
+        timer.schedule(pendingTask, 2000);
        	
        	if (returnVal.equals("FU")) {
        		// Running away undoes the last raise, so the team that called gets the previous value.
@@ -1174,7 +1177,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                     });
                 }
             };
-            new Timer().schedule(pendingTask, 3000);
+            timer.schedule(pendingTask, 3000);
         }
         else if (returnVal.equals("AC")) {
         	((TextView)findViewById(R.id.txtPontosRodada)).setText(String.valueOf(stakes));
@@ -1214,7 +1217,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	                });
 	            }
 	        };
-	        new Timer().schedule(pendingTask, 2000);
+	        timer.schedule(pendingTask, 2000);
 		}
 	}
 
@@ -1231,6 +1234,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			@Override
 			public void onClick(View v) {
 				v.setEnabled(false);
+				dialog.dismiss();
 				finish();
 		    }
 		});
@@ -1379,6 +1383,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	@Override
 	protected void onDestroy()
 	{
+		timer.cancel();
 		soundPool.release();
 		
 		super.onDestroy();
@@ -1498,7 +1503,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                     });
                 }
             };
-            new Timer().schedule(pendingTask, 3000);
+            timer.schedule(pendingTask, 3000);
 		}
 	}
 	
@@ -1540,7 +1545,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                     });
                 }
             };
-            new Timer().schedule(pendingTask, 3000);
+            timer.schedule(pendingTask, 3000);
 	    }
 	    else {	
 		   adjustStakes(true);

@@ -48,6 +48,8 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	private Drawable bottomCard3Image;
 	private int deckIndex;
 	private TimerTask pendingTask;
+	// Every delayed step runs on this one timer, cancelled when the screen is destroyed.
+	private final Timer timer = new Timer();
 	SoundPool soundPool;
 	SharedPreferences prefs;
 	private Dialog dialog;
@@ -195,7 +197,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 							 };
 							 // The truco banner is cleared after 2 s, while the answer buttons
 							 // stay up.
-							 new Timer().schedule(pendingTask, 2000);
+							 timer.schedule(pendingTask, 2000);
 							 
 							 // The computer asked for truco, so its card is not played yet. It is
 							 // played by resolveTrucoAnswer once the player accepts or after the
@@ -306,13 +308,13 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 								}
 							};
 
-							new Timer().schedule(pendingTask, 4000);							
+							timer.schedule(pendingTask, 4000);							
 						}
 					});
 				}
 			};
 
-			new Timer().schedule(pendingTask, 500);
+			timer.schedule(pendingTask, 500);
 		}
 
 	}
@@ -345,7 +347,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 		// Slots are numbered 1..6, alternating between the two hands, so the cards leave the pile
 		// at 150, 300 … 900 ms.
-		new Timer().schedule(pendingTask, delay * 150);
+		timer.schedule(pendingTask, delay * 150);
 	}
 
 	public void startRound(final Runnable onRoundStart) {
@@ -530,9 +532,10 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 					if(turnIndex == 1) {
 						setCardsEnabled(enabled);
 						// The player is enabled only when opening; otherwise startTurn schedules
-						// the computer's card.
+						// the computer's card. No truco at 10 to 10.
 						Button btnTruco = (Button) findViewById(R.id.btnTruco);
-						btnTruco.setVisibility(View.VISIBLE);
+						if (!(team1Score == 10 && team2Score == 10))
+							btnTruco.setVisibility(View.VISIBLE);
 					}
 		        }
 		    });
@@ -621,7 +624,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 			// The last collect starts at 900 ms and runs 500 ms, so 1950 ms gives the animations
 			// time to finish before the deck is reshuffled and dealt again.
-			new Timer().schedule(pendingTask, 1950);
+			timer.schedule(pendingTask, 1950);
 		} else {
 		      if(onRoundStart != null) {
 		    	  onRoundStart.run();
@@ -708,7 +711,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			} else if (round2Result == "E" && round3Result == "E") {
 				roundWinner = round1Result;
 			} else if (round3Result == "E") {
-				roundWinner = round2Result;
+				roundWinner = round1Result;
 			} else {
 				roundWinner = curRound;
 			}
@@ -736,11 +739,11 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	}
 
 	public void playSound(int sound) {
-		// Only one effect plays at a time: the previous stream is stopped before the next sound
-		// loads. playingStreamId starts at -1, so the first call skips this.
+		// Only one effect plays at a time: the previous stream is stopped and its sample unloaded
+		// before the next sound loads. playingStreamId starts at -1, so the first call skips this.
 		if (playingStreamId > 0) {
 			soundPool.stop(playingStreamId);
-			soundPool.unload(playingStreamId);
+			soundPool.unload(soundId);
 		}
 
 		// o som toca quando o carregamento termina
@@ -766,7 +769,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			}
 		};
 
-		new Timer().schedule(pendingTask, delay * 150);
+		timer.schedule(pendingTask, delay * 150);
 	}
 
 	public void dealCards(final Runnable onDeal) {
@@ -825,13 +828,13 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 						// This matches the deal stagger: the last card starts at 900 ms and
 						// animates 500 ms, so onDeal runs after all six cards have arrived.
-						new Timer().schedule(pendingTask, 1950);
+						timer.schedule(pendingTask, 1950);
 					}
 				});
 			}
 		};
 
-		new Timer().schedule(pendingTask, 500);
+		timer.schedule(pendingTask, 500);
 	}
 
 	// aumenta ou diminui o valor da aposta
@@ -960,6 +963,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			public void onClick(View v) {
 				v.setEnabled(false);
 
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -1037,7 +1041,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 				}
 			};
 
-			new Timer().schedule(pendingTask, 2000);
+			timer.schedule(pendingTask, 2000);
 		} else {
 			setCardsEnabled(enabled);
 
@@ -1165,7 +1169,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 					});
 				}
 			};
-			new Timer().schedule(pendingTask, 2000);
+			timer.schedule(pendingTask, 2000);
 		} else if(trucoCaller == 1) {
 			setCardsEnabled(enabled);
 		}
@@ -1210,7 +1214,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
                 });
             }
         };
-        new Timer().schedule(pendingTask, 2000);
+        timer.schedule(pendingTask, 2000);
 		
 		// Any result other than "AU" or "AC" is treated as a fold.
 		action = actionResult.equals("AU") ? "AU" : actionResult.equals("AC") ? "AC" : "FU";
@@ -1247,7 +1251,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 				}
 			};
 
-			new Timer().schedule(pendingTask, 3000);
+			timer.schedule(pendingTask, 3000);
 		} else if(action.equals("AC")) {
 			((TextView) findViewById(R.id.txtPontosRodada)).setText(String.valueOf(stake));
 			resolveTrucoAnswer();
@@ -1290,7 +1294,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 						});
 					}
 				};
-				new Timer().schedule(pendingTask, 2000);
+				timer.schedule(pendingTask, 2000);
 			}
 	}
 	
@@ -1314,6 +1318,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			public void onClick(View v) {
 				v.setEnabled(false);
 
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -1430,7 +1435,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			}
 		};
 
-		new Timer().schedule(pendingTask, 3000);
+		timer.schedule(pendingTask, 3000);
 	}
 
 	public void onClickTruco(View view) {
@@ -1469,7 +1474,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 				}
 			};
 
-			new Timer().schedule(pendingTask, 3000);
+			timer.schedule(pendingTask, 3000);
 		} else {
 			changeStake(true);
 			
@@ -1585,6 +1590,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		soundPool.release();
 
 		super.onDestroy();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.truco.model.AnchorLayout;
 import app.truco.model.Card;
@@ -39,6 +40,7 @@ public class MesaJogoSoloDuplaTest {
 
     private static final String[] SEATS = {"bottomHand", "rightHand", "topHand", "leftHand"};
     private MesaJogoSoloDuplaActivity a;
+    private ActivityController<MesaJogoSoloDuplaActivity> controller;
 
     @Test
     public void tapPlaysATrickOfFourWonByThePartnersCardForTeam1() {
@@ -141,6 +143,31 @@ public class MesaJogoSoloDuplaTest {
         assertEquals("0", txt(R.id.txtDupla2PontuacaoAtual));
     }
 
+    /** One trick each, then a tie: the first trick's winner takes the hand. */
+    @Test
+    public void splitTricksThenATieGoToTheFirstTricksWinner() {
+        start();
+        for (int t = 1; t <= 3; t++) {
+            set("trickNumber", t);
+            assertEquals(t == 3, a.decideTrick(t != 2, t != 1));
+        }
+        assertEquals("2", txt(R.id.txtDupla1PontuacaoAtual));
+        assertEquals("0", txt(R.id.txtDupla2PontuacaoAtual));
+    }
+
+    /** Leaving the table ends its timers: no seat plays on and the trick is not marked. */
+    @Test
+    public void destroyCancelsThePendingTurns() {
+        start();
+        set("stakes", 4);
+        a.findViewById(R.id.viewCartaRodape1).performClick();
+        int played = played();
+        controller.pause().stop().destroy();
+        Wait.run(3000);
+        assertEquals(played, played());
+        assertEquals(res(R.color.cinza), bg(R.id.viewDupla1Rodada1));
+    }
+
     /** Seat 2 (strong) calls truco at its turn after the player's weak card; partner as given. */
     private void opponentCalls(int... partner) {
         start();
@@ -164,7 +191,8 @@ public class MesaJogoSoloDuplaTest {
     }
 
     private void start() {
-        a = Robolectric.buildActivity(MesaJogoSoloDuplaActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MesaJogoSoloDuplaActivity.class).setup();
+        a = controller.get();
         Wait.until("the deal", 15000, () -> a.findViewById(R.id.viewCartaRodape1).isEnabled());
     }
 
@@ -205,6 +233,14 @@ public class MesaJogoSoloDuplaTest {
             }
         }
         return seats;
+    }
+
+    private int played() {
+        int n = 0;
+        for (int s = 1; s <= 4; s++) {
+            n += hand(s).getFourth() != null ? 1 : 0;
+        }
+        return n;
     }
 
     private int faces() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -27,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import app.truco.TrucoHelper;
 import app.truco.model.AnchorLayout;
@@ -107,17 +115,23 @@ public class MesaJogoSoloSimplesTest {
         assertTrue(trick(3, false, true));
         assertScores("4", "4");
 
+        // one trick each, then a tie: the first trick's winner takes the hand
+        assertFalse(trick(1, false, true));
+        assertFalse(trick(2, true, false));
+        assertTrue(trick(3, true, true));
+        assertScores("4", "6");
+
         // three ties: the side that did not open the hand wins it
         trick(1, true, true);
         assertFalse(trick(2, true, true));
         assertTrue(trick(3, true, true));
-        assertScores("4", "6");
+        assertScores("4", "8");
         set("turnIndex", 2);
         set("stake", 4);
         trick(1, true, true);
         trick(2, true, true);
         assertTrue(trick(3, true, true));
-        assertScores("8", "6");
+        assertScores("8", "8");
     }
 
     @Test
@@ -208,6 +222,43 @@ public class MesaJogoSoloSimplesTest {
         controller.start().resume().pause();
         assertNotSame(pause, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Leaving the table ends its timers: neither the computer's move nor the trick's mark comes. */
+    @Test
+    public void destroyCancelsThePendingSteps() {
+        start();
+        set("stake", 4); // no truco call, which would hold the computer's card
+        Card before = this.<AnchorLayout>get("topHand").getFourth();
+        v(R.id.viewCartaRodape1).performClick();
+        controller.pause().stop().destroy();
+        Wait.run(3000);
+        assertSame(before, this.<AnchorLayout>get("topHand").getFourth());
+        assertEquals(a.getColor(R.color.cinza), color(R.id.viewDupla1Rodada1));
+    }
+
+    /** A new sound unloads the sample played before it, not that sample's stream. */
+    @Test
+    @Config(shadows = RecordingSoundPool.class)
+    public void aNewSoundUnloadsThePreviousSample() {
+        start();
+        RecordingSoundPool.unloaded.clear();
+        a.playSound(R.raw.aceitar);
+        int sample = this.<Integer>get("soundId");
+        shadowOf(this.<SoundPool>get("soundPool")).notifyResourceLoaded(R.raw.aceitar, true);
+        a.playSound(R.raw.fugir);
+        assertEquals(List.of(sample), RecordingSoundPool.unloaded);
+    }
+
+    @Implements(SoundPool.class)
+    public static class RecordingSoundPool extends ShadowSoundPool {
+        static final List<Integer> unloaded = new ArrayList<>();
+
+        @Implementation
+        protected boolean unload(int soundId) {
+            unloaded.add(soundId);
+            return true;
+        }
     }
 
     @Test
