@@ -16,8 +16,8 @@ import app.truco.model.Card;
 
 public class ViewAnimUtils {
 
-    public static float scaleLarge = (float) 1.8;
-    public static float scaleSmall = (float) 0.9;
+    public static float scaleLarge = 1.8f;
+    public static float scaleSmall = 0.9f;
 
     /**
      * Anima o movimento de uma imagem até o local de um slot escolhido
@@ -40,8 +40,8 @@ public class ViewAnimUtils {
 
         // The slot position is treated as the target centre, so half of the card's size after
         // scaling is used. Example: a 100 px wide card at 0.9 gives dw = 90.
-        float dw = (float) (card.getView().getMeasuredWidth() * scaleSmall);
-        float dh = (float) (card.getView().getMeasuredHeight() * scaleSmall);
+        float dw = card.getView().getMeasuredWidth() * scaleSmall;
+        float dh = card.getView().getMeasuredHeight() * scaleSmall;
 
         // The cast comes before the division, so 90.9 becomes 90, then 90 / 2 = 45, giving
         // leftMargin = slotLeft - 45.
@@ -79,8 +79,7 @@ public class ViewAnimUtils {
                 // The card is disabled so it cannot be tapped again once it sits in the slot.
                 card.getView().setEnabled(false);
                 anchor.setAnchorByName(card.getName(), null);
-                TrucoHelper helper = null;
-                Drawable drawableFinal = helper.loadScaledDrawable(helper.getResourceId(card.getName(), activity, "drawable"), activity);
+                Drawable drawableFinal = TrucoHelper.loadScaledDrawable(TrucoHelper.getResourceId(card.getName(), activity, "drawable"), activity);
                 anchor.getIcon().setImageDrawable(drawableFinal);
             }
 
@@ -109,8 +108,8 @@ public class ViewAnimUtils {
         card.getView().getLocationOnScreen(local);
         local[1] -= diffY;
 
-        float dw = (float) (card.getView().getMeasuredWidth() * scaleLarge);
-        float dh = (float) (card.getView().getMeasuredHeight() * scaleLarge);
+        float dw = card.getView().getMeasuredWidth() * scaleLarge;
+        float dh = card.getView().getMeasuredHeight() * scaleLarge;
 
         final int leftMargin = slotLeft - (int) (dw / 2);
         final int topMargin = slotTop - (int) (dh / 2) + diffY;
@@ -137,8 +136,7 @@ public class ViewAnimUtils {
 
                 card.getView().setImageDrawable(null);
                 anchor.setAnchorByName(card.getName(), null);
-                TrucoHelper helper = null;
-                Drawable drawableFinal = helper.loadScaledDrawable(helper.getResourceId(card.getName(), activity, "drawable"), activity);
+                Drawable drawableFinal = TrucoHelper.loadScaledDrawable(TrucoHelper.getResourceId(card.getName(), activity, "drawable"), activity);
                 anchor.getIcon().setImageDrawable(drawableFinal);
             }
 
@@ -157,9 +155,6 @@ public class ViewAnimUtils {
      * and size.
      */
     public static void animateFromView(final Activity activity, final AnchorLayout anchor, final Card card, int duration, View view) {
-
-        DisplayMetrics display = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(display);
 
         int[] local = new int[2];
         view.getLocationOnScreen(local);
@@ -205,9 +200,6 @@ public class ViewAnimUtils {
      * place to view's position and size.
      */
     public static void animateToView(final Activity activity, final AnchorLayout anchor, final Card card, int duration, View view) {
-
-        DisplayMetrics display = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(display);
 
         int[] local = new int[2];
         view.getLocationOnScreen(local);
@@ -257,8 +249,8 @@ public class ViewAnimUtils {
 
         int diffY = (display.heightPixels - parent.getMeasuredHeight());
 
-        float dw = (float) (view.getMeasuredWidth() * scaleSmall);
-        float dh = (float) (view.getMeasuredHeight() * scaleSmall);
+        float dw = view.getMeasuredWidth() * scaleSmall;
+        float dh = view.getMeasuredHeight() * scaleSmall;
 
         int left = (display.widthPixels / 2);
         int top = diffY + (display.heightPixels / 2);

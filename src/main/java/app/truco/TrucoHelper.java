@@ -28,46 +28,44 @@ public class TrucoHelper {
         // the card's rank, with higher meaning stronger: the four special cards get 11 to 14 and
         // the rest run 1 to 10 by face.
         deck = new ArrayList<Card>();
-        // Literals like 01 and 07 are octal in Java, but for single digits below 8 they equal
-        // their decimal value.
-        deck.add(new Card("copas_4", 01));
-        deck.add(new Card("copas_5", 02));
-        deck.add(new Card("copas_6", 03));
+        deck.add(new Card("copas_4", 1));
+        deck.add(new Card("copas_5", 2));
+        deck.add(new Card("copas_6", 3));
         deck.add(new Card("copas_7", 13));
-        deck.add(new Card("copas_q", 05));
-        deck.add(new Card("copas_j", 06));
-        deck.add(new Card("copas_k", 07));
+        deck.add(new Card("copas_q", 5));
+        deck.add(new Card("copas_j", 6));
+        deck.add(new Card("copas_k", 7));
         deck.add(new Card("copas_a", 8));
         deck.add(new Card("copas_2", 9));
         deck.add(new Card("copas_3", 10));
-        deck.add(new Card("ouros_4", 01));
-        deck.add(new Card("ouros_5", 02));
-        deck.add(new Card("ouros_6", 03));
+        deck.add(new Card("ouros_4", 1));
+        deck.add(new Card("ouros_5", 2));
+        deck.add(new Card("ouros_6", 3));
         deck.add(new Card("ouros_7", 11));
-        deck.add(new Card("ouros_q", 05));
-        deck.add(new Card("ouros_j", 06));
-        deck.add(new Card("ouros_k", 07));
+        deck.add(new Card("ouros_q", 5));
+        deck.add(new Card("ouros_j", 6));
+        deck.add(new Card("ouros_k", 7));
         deck.add(new Card("ouros_a", 8));
         deck.add(new Card("ouros_2", 9));
         deck.add(new Card("ouros_3", 10));
         // The four of clubs gets 14, the highest rank in the deck, while the other fours get 1.
         deck.add(new Card("paus_4", 14));
-        deck.add(new Card("paus_5", 02));
-        deck.add(new Card("paus_6", 03));
-        deck.add(new Card("paus_7", 04));
-        deck.add(new Card("paus_q", 05));
-        deck.add(new Card("paus_j", 06));
-        deck.add(new Card("paus_k", 07));
+        deck.add(new Card("paus_5", 2));
+        deck.add(new Card("paus_6", 3));
+        deck.add(new Card("paus_7", 4));
+        deck.add(new Card("paus_q", 5));
+        deck.add(new Card("paus_j", 6));
+        deck.add(new Card("paus_k", 7));
         deck.add(new Card("paus_a", 8));
         deck.add(new Card("paus_2", 9));
         deck.add(new Card("paus_3", 10));
-        deck.add(new Card("espadas_4", 01));
-        deck.add(new Card("espadas_5", 02));
-        deck.add(new Card("espadas_6", 03));
-        deck.add(new Card("espadas_7", 04));
-        deck.add(new Card("espadas_q", 05));
-        deck.add(new Card("espadas_j", 06));
-        deck.add(new Card("espadas_k", 07));
+        deck.add(new Card("espadas_4", 1));
+        deck.add(new Card("espadas_5", 2));
+        deck.add(new Card("espadas_6", 3));
+        deck.add(new Card("espadas_7", 4));
+        deck.add(new Card("espadas_q", 5));
+        deck.add(new Card("espadas_j", 6));
+        deck.add(new Card("espadas_k", 7));
         deck.add(new Card("espadas_a", 12));
         deck.add(new Card("espadas_2", 9));
         deck.add(new Card("espadas_3", 10));
@@ -85,17 +83,14 @@ public class TrucoHelper {
      * Retorna o ID de um recurso a partir do seu nome
      *
      * @param name o nome do recurso em string ("truco" = /res/drawable/truco.png)
-     * @param vc o contexto usado para obter os recursos
+     * @param context o contexto usado para obter os recursos
      * @param type o tipo de recurso em string (ex.: "drawable")
      * @return o ID de referência ao recurso correspondente
      *
      */
-    public static int getResourceId(String name, Context vc, String type) {
-        int resId = 0;
-        String packageName = vc.getPackageName();
+    public static int getResourceId(String name, Context context, String type) {
         // Returns 0 when no resource with this name and type exists in the package.
-        resId = vc.getResources().getIdentifier(name, type, packageName);
-        return resId;
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
 
 
     }
@@ -128,26 +123,26 @@ public class TrucoHelper {
 
     /**
      *
-     * Percorre as cartas comparando cada uma com os nomes de com e hum
+     * Percorre as cartas comparando cada uma com os nomes de first e second
      *
-     * @return uc a primeira carta que passa na comparacao, ou a ultima carta
+     * @return a primeira carta que passa na comparacao, ou a ultima carta
      *
      */
-    public static Card findCardExcluding(Card com, Card hum, Card[] opponentCards) {
-        Card uc = null;
-        for (int i = 0; i < opponentCards.length; i++) {
+    public static Card findCardExcluding(Card first, Card second, Card[] cards) {
+        Card found = null;
+        for (int i = 0; i < cards.length; i++) {
 
-            if (com.getName().equals(opponentCards[i].getName()) || hum.getName().equals(opponentCards[i].getName())) {
+            if (first.getName().equals(cards[i].getName()) || second.getName().equals(cards[i].getName())) {
 
             } else {
-                uc = opponentCards[i];
+                found = cards[i];
                 break;
             }
             // Only reached when the card was excluded, so if every card is excluded the last one
             // is returned. It returns null for an empty array.
-            uc = opponentCards[i];
+            found = cards[i];
         }
-        return uc;
+        return found;
     }
 
 
@@ -175,12 +170,9 @@ public class TrucoHelper {
         if(tableCards.length > 0) {
             bestCurrentCard = highestRankCards(tableCards)[0];
         }
-        Card bestResponseCard = null;
-        Card worstResponseCard = null;
-
         // playerCards must not be empty, because both helpers read index 0.
-        bestResponseCard = highestRankCards(playerCards)[0];
-        worstResponseCard = lowestRankCards(playerCards)[0];
+        Card bestResponseCard = highestRankCards(playerCards)[0];
+        Card worstResponseCard = lowestRankCards(playerCards)[0];
 
         int matchPos = tableCards.length; // Position in the match
         int cardsLeft = playerCards.length;
@@ -188,7 +180,7 @@ public class TrucoHelper {
         // When the table's best card equals the trump rank, or this hand cannot beat it, the
         // lowest card is thrown away; otherwise the highest card is played.
         if(matchPos == 3){
-            return (trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+            return (trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : bestResponseCard;
         }
         else if(matchPos == 2){
             if(cardsLeft == 3 || cardsLeft == 2){
@@ -197,16 +189,16 @@ public class TrucoHelper {
                 }else if(trumpCard != null && trumpCard.getRank() == bestCurrentCard.getRank() && bestResponseCard.getRank() == trumpCard.getRank()){
                     return worstResponseCard;
                 }
-                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : bestResponseCard;
             }else if(cardsLeft == 1){
                 return bestResponseCard;
             }
         }
         else if(matchPos == 1){
             if(cardsLeft == 3){
-                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : worstResponseCard;
+                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : bestResponseCard;
             }else if(cardsLeft == 2){
-                return ((bestResponseCard.getRank() < bestCurrentCard.getRank())) ? worstResponseCard : (bestResponseCard.getRank() >= bestCurrentCard.getRank()) ? bestResponseCard : bestResponseCard;
+                return (bestResponseCard.getRank() < bestCurrentCard.getRank()) ? worstResponseCard : bestResponseCard;
             }else if(cardsLeft == 1){
                 return bestResponseCard;
             }
@@ -214,7 +206,7 @@ public class TrucoHelper {
             // Leading with three cards, a strong hand (best rank 10 or more) holds back and plays
             // its lowest card.
             if(cardsLeft == 3){
-                return (bestResponseCard.getRank() >= 10) ? worstResponseCard : (bestResponseCard.getRank() < 10) ? bestResponseCard : bestResponseCard;
+                return (bestResponseCard.getRank() >= 10) ? worstResponseCard : bestResponseCard;
             }else if(cardsLeft == 2){
                 return bestResponseCard;
             }else if(cardsLeft == 1){

@@ -70,11 +70,11 @@ public class AnchorLayout {
 		// coordinates.
 		int changeY = metrics.heightPixels - parentLayout.getMeasuredHeight();
 		
-		float centerX = bounds[2];
-		float centerY = bounds[3];
+		float width = bounds[2];
+		float height = bounds[3];
 		
-		int modifiedX = bounds[0] - ((int)centerX / 2);
-		int modifiedY = (bounds[1] - ((int)(centerY / 2))) + changeY;
+		int modifiedX = bounds[0] - ((int)width / 2);
+		int modifiedY = (bounds[1] - ((int)(height / 2))) + changeY;
 		
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)getIcon().getLayoutParams();
 		params.leftMargin = modifiedX;
