@@ -132,7 +132,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 		// desabilita as cartas enquanto roda animacao
 
-		setCardsEnabled(!enabled);
+		setCardsEnabled(false);
 
 		// dinamicamente verifica se esconde botao truco
 		Button btnTruco = (Button) findViewById(R.id.btnTruco);
@@ -143,23 +143,23 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	/*
 	 * Joga uma carta e passa a vez
 	 * 
-	 * @param layout
+	 * @param player
 	 * 
 	 * @param view
 	 */
-	public void playCard(int layout, View view) {
+	public void playCard(int player, View view) {
 		// Any card played closes a pending truco, so a later card does not trigger
 		// resolveTrucoAnswer again.
 		trucoPending = false;
 		trucoCaller = 0;
 
-		if (layout > 1) {
+		if (player > 1) {
 			/*
 			 * Controles de truco
 			 */
 			String actionResult = "";
 			
-			AnchorLayout anchorPlayHand = getHand(layout);
+			AnchorLayout anchorPlayHand = getHand(player);
 			
 			Card[] cardsToAsk = anchorPlayHand.getAnchors();
 			Card[] playedCards = this.getPlayedCards(countPlayedCards());
@@ -175,7 +175,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 					if (actionResult.equals("AC") 
 							||  actionResult.equals("AU")) {
 							 trucoPending = true;
-							 trucoCaller = layout;
+							 trucoCaller = player;
 							 anchorPlayHand.getBanner()
 							 .setImageDrawable(getResources().getDrawable(R.drawable.truco));
 							 
@@ -250,12 +250,12 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		}
 
 		// passa a vez ou, se a mão terminou, avalia o resultado
-		if (turnIndex != layout + 1
-						&& !(layout >= 2 && turnIndex == 1)) {
-			if (layout >= 2) {
+		if (turnIndex != player + 1
+						&& !(player >= 2 && turnIndex == 1)) {
+			if (player >= 2) {
 				startTurn(1);
 			} else {
-				startTurn(layout + 1);
+				startTurn(player + 1);
 			}
 		} else {
 			pendingTask = new TimerTask() {
@@ -285,7 +285,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 								}							
 							}
 							
-							boolean isTrickDone = resolveTrick(isTeam1Done, isTeam2Done);
+							boolean isRoundDone = resolveTrick(isTeam1Done, isTeam2Done);
 
 							// trickIndex is advanced here even when the round ends, and the
 							// reshuffle in endRound sets it back to 1.
@@ -298,7 +298,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											endRound(isTrickDone, new Runnable() {
+											endRound(isRoundDone, new Runnable() {
 										        public void run() {
 										        	startTurn(turnIndex);
 										        }
@@ -324,12 +324,12 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	 * 
 	 * @param anchorLayout
 	 * 
-	 * @param slotId
+	 * @param card
 	 * 
 	 * @param delay
 	 */
 	public void scheduleDealAnimation(
-			final AnchorLayout anchorLayout, final Card slotId, int delay) {
+			final AnchorLayout anchorLayout, final Card card, int delay) {
 		// roda anim depois de um tempo
 		pendingTask = new TimerTask() {
 			@Override
@@ -339,7 +339,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 					@Override
 					public void run() {
 						
-						ViewAnimUtils.animateFromView(MesaJogoSoloSimplesActivity.this, anchorLayout, slotId, 500, findViewById(R.id.viewMonte));						
+						ViewAnimUtils.animateFromView(MesaJogoSoloSimplesActivity.this, anchorLayout, card, 500, findViewById(R.id.viewMonte));						
 					}
 				});
 			}
@@ -373,7 +373,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		((TextView) findViewById(R.id.txtPontosRodada)).setText(String
 				.valueOf(stake));
 
-		setCardsEnabled(!enabled);
+		setCardsEnabled(false);
 
 		setActionButtonsVisibility(View.GONE);
 
@@ -530,7 +530,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 						onRoundStart.run();
 
 					if(turnIndex == 1) {
-						setCardsEnabled(enabled);
+						setCardsEnabled(true);
 						// The player is enabled only when opening; otherwise startTurn schedules
 						// the computer's card. No truco at 10 to 10.
 						Button btnTruco = (Button) findViewById(R.id.btnTruco);
@@ -546,7 +546,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	 * Limpa a mesa e, se a rodada acabou, recolhe as cartas e inicia a
 	 * próxima rodada ou encerra o jogo informando o vencedor
 	 */
-	public void endRound(final boolean isTrickDone, final Runnable onRoundStart) {
+	public void endRound(final boolean isRoundDone, final Runnable onRoundStart) {
 		// limpa a mesa
 		bottomHand.getIcon().setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		topHand.getIcon().setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -555,7 +555,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		bottomHand.setFourth(null);
 		topHand.setFourth(null);	
 
-		if(isTrickDone) {
+		if(isRoundDone) {
 			if(getTableState() > 0)
 				playSound(R.raw.dar_cartas_simples);
 
@@ -636,7 +636,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	 * Marca o resultado da mão e pontua a dupla que venceu a rodada
 	 */
 	public boolean resolveTrick(boolean isTeam1Done, boolean isTeam2Done) {
-		boolean isTrickDone = false;
+		boolean isRoundDone = false;
 		
 		// The round markers are looked up by name, so trickIndex must stay within 1..3 to match
 		// viewDupla1Rodada1..3 and viewDupla2Rodada1..3.
@@ -685,17 +685,17 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			if (round1Result == round2Result
 					&& round1Result != "E") {
 				// mesma dupla venceu as duas mãos
-				isTrickDone = true;
+				isRoundDone = true;
 				roundWinner = curRound;
 			} else if (round1Result != round2Result) {
 				if (round1Result == "E") {
 					// empate na primeira: vence quem ganhou a segunda
-					isTrickDone = true;
+					isRoundDone = true;
 					roundWinner = curRound;
 				} else if (round2Result == "E") {
 					// empate na segunda: vence quem ganhou a primeira
 					roundWinner = round1Result;
-					isTrickDone = true;
+					isRoundDone = true;
 				}
 			}
 		} else if (trickIndex == 3) {
@@ -718,11 +718,11 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 			// a terceira mão sempre encerra a rodada
 			round3Result = roundWinner;
-			isTrickDone = true;
+			isRoundDone = true;
 		}
 		
 		//Marca pontos da vitória
-		if(isTrickDone) {
+		if(isRoundDone) {
 			if (roundWinner == "D1G") {
 				team1Score += stake;
 				((TextView) findViewById(R.id.txtDupla1PontuacaoAtual))
@@ -735,7 +735,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			}
 		}
 
-		return isTrickDone;
+		return isRoundDone;
 	}
 
 	public void playSound(int sound) {
@@ -751,7 +751,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	}
 
 	public void scheduleCollectAnimation(
-			final AnchorLayout anchorLayout, final Card slotId, int delay) {
+			final AnchorLayout anchorLayout, final Card card, int delay) {
 		// roda anim depois de um tempo
 		pendingTask = new TimerTask() {
 			@Override
@@ -760,9 +760,9 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(slotId != null) {
+						if(card != null) {
 							ViewAnimUtils.animateToView(MesaJogoSoloSimplesActivity.this, 
-									anchorLayout, slotId, 500, findViewById(R.id.viewMonte));							
+									anchorLayout, card, 500, findViewById(R.id.viewMonte));							
 						}
 					}
 				});
@@ -788,7 +788,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		bottomHand.getSecond().getView().setVisibility(View.GONE);
 		bottomHand.getThird().getView().setVisibility(View.GONE);
 		
-		setCardsEnabled(!enabled);
+		setCardsEnabled(false);
 
 		topHand.getFirst().getView().setVisibility(View.GONE);
 		topHand.getSecond().getView().setVisibility(View.GONE);
@@ -905,14 +905,14 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			}
 		});
 
-		Button btnBrankingAtivar = (Button) dialog
+		Button btnRankingAtivar = (Button) dialog
 				.findViewById(R.id.btnRanking);
 
 		if (!rankingJoined) {
-			btnBrankingAtivar
+			btnRankingAtivar
 					.setText(getString(R.string.btn_participar_ranking));
 		} else {
-			btnBrankingAtivar.setText(getString(R.string.btn_ranking));
+			btnRankingAtivar.setText(getString(R.string.btn_ranking));
 			
 			//submete automaticamente a pontuação
 			if(playerWon && isSignedIn()) {
@@ -920,7 +920,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			}
 		}
 
-		btnBrankingAtivar.setOnClickListener(new View.OnClickListener() {
+		btnRankingAtivar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (!rankingJoined) {
@@ -972,14 +972,14 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * This returns null for any layer other than 1 or 2.
+	 * This returns null for any player other than 1 or 2.
 	 */
-	public AnchorLayout getHand(int layer) {
+	public AnchorLayout getHand(int player) {
 		AnchorLayout playHand = null;
 
-		if (layer == 1) {
+		if (player == 1) {
 			playHand = bottomHand;
-		} else if (layer == 2) {
+		} else if (player == 2) {
 			playHand = topHand;
 		}
 
@@ -1043,7 +1043,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 
 			timer.schedule(pendingTask, 2000);
 		} else {
-			setCardsEnabled(enabled);
+			setCardsEnabled(true);
 
 			// dinamicamente verifica se mostra botao truco
 			Button btnTruco = (Button) findViewById(R.id.btnTruco);
@@ -1171,7 +1171,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 			};
 			timer.schedule(pendingTask, 2000);
 		} else if(trucoCaller == 1) {
-			setCardsEnabled(enabled);
+			setCardsEnabled(true);
 		}
 	}
 	
@@ -1443,7 +1443,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		
 		view.setVisibility(View.GONE);
 
-		setCardsEnabled(!enabled);
+		setCardsEnabled(false);
 
 		// toca som de truco
 		playSound(R.raw.aumentar);
@@ -1514,9 +1514,9 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		// lê se a opcao de participar do ranking esta ativa
 		rankingJoined = prefs.getBoolean("4", false);
 
-		// Up to 16 streams are allowed, with 3 being the music stream to match
-		// setVolumeControlStream below.
-		soundPool = new SoundPool(16, 3, 100);
+		// Up to 16 streams are allowed, on the music stream to match setVolumeControlStream
+		// below.
+		soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
@@ -1577,7 +1577,7 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 		    	// distribui as cartas depois que o layout foi medido
 		    	dealCards(new Runnable() {
 		            public void run() {
-		    			setCardsEnabled(enabled);
+		    			setCardsEnabled(true);
 
 		    			// dinamicamente verifica se mostra botao truco
 		    			Button btnTruco = (Button) findViewById(R.id.btnTruco);
