@@ -104,16 +104,16 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			btnTruco.setVisibility(View.GONE);
 	}
 		
-	public Card getHandCard(AnchorLayout Hand) {
+	public Card getHandCard(AnchorLayout hand) {
 		Card cartaHand = null;
 		
 		// Maps each seat's mode to its partner's played card: mode 2 reads the left seat, 3 reads
 		// the bottom and 4 reads the right. Mode 1 and any other mode return null.
-		if (Hand.getMode() == 2)
+		if (hand.getMode() == 2)
 			cartaHand = leftHand.getFourth();
-		else if (Hand.getMode() == 3)
+		else if (hand.getMode() == 3)
 			cartaHand = bottomHand.getFourth();
-		else if (Hand.getMode() == 4)
+		else if (hand.getMode() == 4)
 			cartaHand = rightHand.getFourth();
 		
 		return cartaHand;
@@ -132,7 +132,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		String returnVal = "FU";
 		// The partner sitting in the top seat answers for the user's team. It judges the call by
 		// the card played by the bottom seat.
-		String decision = TrucoHelper.decideActionWithTrump(topHand.getAnchors(), getPlayedCards(countPlayers()), new Card[] {}, getHandCard(topHand));
+		String decision = TrucoHelper.decideActionWithTrump(topHand.getAnchors(), getPlayedCards(countPlayedCards()), new Card[] {}, getHandCard(topHand));
 		if (decision.equals("AU"))
 			topHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.aumentar));
 		else if (decision.equals("AC"))
@@ -178,26 +178,26 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		
 		if (player > 1) {
 			// Computador
-			AnchorLayout Hand = getHandByPosition(player);
+			AnchorLayout hand = getHandByPosition(player);
 			Card cartaComp = null;
-			Card truco[] = Hand.getAnchors();
-			Card naMesa[] = getPlayedCards(countPlayers());
-			Card manilhas[] = new Card[] { };
-			Card cartaHand = getHandCard(Hand);
+			Card[] cardsToAsk = hand.getAnchors();
+			Card[] playedCards = getPlayedCards(countPlayedCards());
+			Card[] fellowCards = new Card[] { };
+			Card cartaHand = getHandCard(hand);
 			
 			// A computer player can call truco only while the hand is still worth 2. The call is
 			// blocked only when both teams are at 10; the user hitting truco in that state gives
 			// the game to the opponents (see onClickTruco).
 			if (stakes == 2 && (scoreTeam1 != 10 || scoreTeam2 != 10)) {
-			 	String trucoAction = TrucoHelper.decideActionWithTrump(truco, naMesa, manilhas, cartaHand);
+			 	String trucoAction = TrucoHelper.decideActionWithTrump(cardsToAsk, playedCards, fellowCards, cartaHand);
 			 	if (trucoAction.equals("AC") || trucoAction.equals("AU")) {
 			 		trucoPending = true;
 			 		trucoCaller = player;
-			 		Hand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.truco));
+			 		hand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.truco));
 			 		// A call from the partner seat is answered by the opponents through
 			 		// askTrucoResponse. A call from an opponent seat shows the answer buttons to
 			 		// the user.
-			 		if (Hand.getMode() == 3) {
+			 		if (hand.getMode() == 3) {
 			 			adjustStakes(true);
 			 			askTrucoResponse();
 			 		}
@@ -227,20 +227,18 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			 	}
 			} 
 			
-			{
-				cartaComp = TrucoHelper.chooseBestCardWithTrump(truco, naMesa, manilhas, cartaHand);
-				// If the helper picks no card, the seat falls back to the anchor at the index
-				// equal to its count of filled slots.
-				if (cartaComp == null) {
-					int cardIndex = Hand.countFilled();
-					cartaComp = Hand.getAnchorAt(cardIndex);
-				}
-						
-				Hand.setFourth(cartaComp);
+			cartaComp = TrucoHelper.chooseBestCardWithTrump(cardsToAsk, playedCards, fellowCards, cartaHand);
+			// If the helper picks no card, the seat falls back to the anchor at the index
+			// equal to its count of filled slots.
+			if (cartaComp == null) {
+				int cardIndex = hand.countFilled();
+				cartaComp = hand.getAnchorAt(cardIndex);
 			}
+					
+			hand.setFourth(cartaComp);
 			
 			playSound(R.raw.jogar_carta);
-			ViewAnimUtils.moveToSlotLarge(this, Hand, cartaComp, 500, Hand.getBounds()[0], Hand.getBounds()[1]);
+			ViewAnimUtils.moveToSlotLarge(this, hand, cartaComp, 500, hand.getBounds()[0], hand.getBounds()[1]);
 		}
 		else {
 			// Jogador
@@ -309,8 +307,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                        	final boolean decided = endHand;
-                                        	finishHand(decided, new Runnable() {
+                                        	finishHand(endHand, new Runnable() {
 												
 												@SuppressWarnings("synthetic-access")
 												@Override
@@ -521,7 +518,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		}
 	}
 	
-	public void finishHand(boolean hadWinner, final Runnable oFinishDefault) {
+	public void finishHand(boolean hadWinner, final Runnable onFinishDefault) {
 		bottomHand.getIcon().setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		rightHand.getIcon().setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		topHand.getIcon().setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -575,7 +572,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 						      showEndGameDialog(scoreTeam1 >= 12, new Runnable() {
 						    	@Override
 						    	public void run() {
-									startRound(oFinishDefault);
+									startRound(onFinishDefault);
 								}
 						      });
 							  
@@ -585,7 +582,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 							  ((TextView)findViewById(R.id.txtDupla2PontuacaoAtual)).setText(String.valueOf(scoreTeam2));
 						  }		
 						  else {
-							  startRound(oFinishDefault);
+							  startRound(onFinishDefault);
 						  }
 					  }
 				  });
@@ -594,16 +591,16 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 		  timer.schedule(pendingTask, 1950L);		  
 	  }
 	  else {
-		  if (oFinishDefault != null)
-			  oFinishDefault.run();
+		  if (onFinishDefault != null)
+			  onFinishDefault.run();
 	  }
   }
 	
 	public boolean decideTrick(boolean team1IsLeading, boolean team2IsLeading) {
 		View dupla1Rodada = findViewById(TrucoHelper.getResourceId("viewDupla1Rodada"
-				+ String.valueOf(trickNumber), this, "id"));;
+				+ String.valueOf(trickNumber), this, "id"));
 		View dupla2Rodada = findViewById(TrucoHelper.getResourceId("viewDupla2Rodada"
-				+ String.valueOf(trickNumber), this, "id"));;
+				+ String.valueOf(trickNumber), this, "id"));
 		String leadingTeam = "";
 		
 		// Both flags are set when highestRankCards returns tied top cards from both teams. If
@@ -818,7 +815,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
      	}
 	}
 	
-	public void showEndGameDialog(boolean userWon, final Runnable onReinitCallback) {
+	public void showEndGameDialog(final boolean userWon, final Runnable onReinitCallback) {
 		dialog = new Dialog(
    	         this,
    	         android.R.style.Theme_Holo_NoActionBar_Fullscreen);
@@ -846,7 +843,6 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			     dialog = null;
   	    	 }
   	     });
-  	     final boolean won = userWon;
   	     final Button btnRanking = (Button) dialog.findViewById(R.id.btnRanking);
   	     if (!rankingJoined) {
   	    	 btnRanking.setText(getString(R.string.btn_participar_ranking));
@@ -856,7 +852,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 			 // A score is submitted when the dialog opens only if the user has already joined the
 			 // ranking and is signed in. A first-time join instead marks rankingPending, and
 			 // onSignInSucceeded submits after sign-in.
-			 if (won && isSignedIn()) {
+			 if (userWon && isSignedIn()) {
 			   submitScore(getApiClient(), getString(R.string.id_ranking_solo_dupla));
 			 }
   	     }
@@ -864,7 +860,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	    	 @Override
 	    	 public void onClick(View v) {
 	    		if (!rankingJoined) {
-	    			if (won)
+	    			if (userWon)
 	    				rankingPending = true;
 	    			rankingOpened = true;
 					// Sign-in is started by the user here. Preference "4" is saved at once, before
@@ -897,18 +893,18 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	}
 	
 	public AnchorLayout getHandByPosition(int position) {
-		AnchorLayout Hand = null;
+		AnchorLayout hand = null;
 		
 		if (position == 1)
-			Hand = bottomHand;
+			hand = bottomHand;
 		else if (position == 2)
-			Hand = rightHand;
+			hand = rightHand;
 		else if (position == 3)
-			Hand = topHand;
+			hand = topHand;
 		else if (position == 4)
-			Hand = leftHand;
+			hand = leftHand;
 		
-		return Hand;
+		return hand;
 	}
 	
 	public void setActionsEnabled(boolean val) {
@@ -923,7 +919,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	/**
 	 * Packs the played cards in seat order bottom, right, top, left, with no gaps. The totalCards
 	 * argument must be at least the number of non-null played cards, which is why callers pass
-	 * countPlayers().
+	 * countPlayedCards().
 	 */
 	public Card[] getPlayedCards(int totalCards) {
 		Card[] cardsPlayed = new Card[totalCards];
@@ -1058,7 +1054,7 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	/**
 	 * Counts the seats that have a card on the table for this trick, from 0 to 4.
 	 */
-	public int countPlayers() {
+	public int countPlayedCards() {
 		int totalCartas = 0;
 		if (bottomHand.getFourth() != null)
 			totalCartas++;
@@ -1110,19 +1106,19 @@ public class MesaJogoSoloDuplaActivity extends BaseGameActivity {
 	}
 	
 	public void askTrucoResponse() {
-		Card truco[] = rightHand.getAnchors();
-        Card naMesa[] = getPlayedCards(countPlayers());
-        Card manilhas[] = new Card[] { };
+		Card[] cardsToAsk = rightHand.getAnchors();
+        Card[] playedCards = getPlayedCards(countPlayedCards());
+        Card[] fellowCards = new Card[] { };
         // Each opponent judges the call by the other opponent's played card, as mapped by
         // getHandCard. The strongest of the two answers decides for the team.
-        String trucoAction = TrucoHelper.decideActionWithTrump(truco, naMesa, manilhas, getHandCard(leftHand));
+        String trucoAction = TrucoHelper.decideActionWithTrump(cardsToAsk, playedCards, fellowCards, getHandCard(leftHand));
         if (trucoAction.equals("AU"))
         	rightHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.aumentar));
         else if (trucoAction.equals("AC"))
         	rightHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.aceitar));
         else
           	rightHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.fugir));
-        String trucoAction2 = TrucoHelper.decideActionWithTrump(leftHand.getAnchors(), naMesa, manilhas, getHandCard(rightHand));
+        String trucoAction2 = TrucoHelper.decideActionWithTrump(leftHand.getAnchors(), playedCards, fellowCards, getHandCard(rightHand));
         if (trucoAction2.equals("AU"))
         	leftHand.getBanner().setImageDrawable(getResources().getDrawable(R.drawable.aumentar));
         else if (trucoAction2.equals("AC"))
