@@ -10,8 +10,8 @@ public class CardAssets {
     public static Boolean flagFirst = false;
     public static Boolean flagSecond = false;
     /**
-     * Starts at 2; the code shown never changes or reads it, so its meaning depends on its
-     * callers.
+     * Starts at 2 on every launch; each table's finish() cycles it 1, 2 and sets flagFirst when
+     * it wraps back to 1.
      */
     public static int roundCount = 2;
     /**

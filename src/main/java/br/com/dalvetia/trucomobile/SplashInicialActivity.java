@@ -50,7 +50,7 @@ public class SplashInicialActivity extends Activity {
 
         // The counter goes up only while it is 5 or less, so it stops at 6 and never grows past
         // that.
-        if (abriuApp <= 5 || abriuApp <= 3) {
+        if (abriuApp <= 5) {
             prefs.edit().putInt("VEZES_ABRIU_APP", abriuApp + 1).commit();
         }
 

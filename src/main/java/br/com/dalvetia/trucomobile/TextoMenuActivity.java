@@ -21,8 +21,6 @@ public class TextoMenuActivity extends Activity{
         TextView txt_ajuda = (TextView) findViewById(R.id.text_padrao);
         View view = findViewById(R.id.layoutAjuda);
         Intent intent = getIntent();
-        // The result is discarded, but this throws if the intent carries no extras bundle.
-        intent.getExtras().getInt("TIPO_MENU");
         // Value 6 switches this screen to the light background with the logo below the text; any
         // other value, or no extra at all, keeps the layout's default look and text.
         if(intent.getExtras().getInt("TIPO_MENU") == 6) {
