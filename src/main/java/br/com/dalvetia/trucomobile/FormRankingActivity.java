@@ -66,14 +66,14 @@ public class FormRankingActivity
                 @Override
                 public void onResult(Leaderboards.LoadScoresResult result) {
                     if (result != null) {
-                        int s = result.getStatus().getStatusCode();
-                        if (s == 0 && leaderboardId.equals(currentLeaderboardId)) {
+                        int statusCode = result.getStatus().getStatusCode();
+                        if (statusCode == 0 && leaderboardId.equals(currentLeaderboardId)) {
                             scores.clear();
-                            for (LeaderboardScore eSc : result.getScores()) {
+                            for (LeaderboardScore entry : result.getScores()) {
                                 TimedKey score = new TimedKey();
-                                score.setKey(eSc.getScoreHolderDisplayName());
-                                score.setEndTime(eSc.getRawScore());
-                                score.setStartTime(eSc.getRank());
+                                score.setKey(entry.getScoreHolderDisplayName());
+                                score.setEndTime(entry.getRawScore());
+                                score.setStartTime(entry.getRank());
                                 scores.add(score);
                             }
                             // A new adapter is built for every load instead of notifying the old
@@ -100,13 +100,13 @@ public class FormRankingActivity
                         @Override
                         public void onResult(Leaderboards.LoadPlayerScoreResult result) {
                             if (result != null) {
-                                int s = result.getStatus().getStatusCode();
-                                if (s == 0 && result.getScore() != null && leaderboardId.equals(currentLeaderboardId)) {
-                                    LeaderboardScore eSc = result.getScore();
+                                int statusCode = result.getStatus().getStatusCode();
+                                if (statusCode == 0 && result.getScore() != null && leaderboardId.equals(currentLeaderboardId)) {
+                                    LeaderboardScore entry = result.getScore();
                                     TimedKey score = new TimedKey();
-                                    score.setKey(eSc.getScoreHolderDisplayName());
-                                    score.setEndTime(eSc.getRawScore());
-                                    score.setStartTime(eSc.getRank());
+                                    score.setKey(entry.getScoreHolderDisplayName());
+                                    score.setEndTime(entry.getRawScore());
+                                    score.setStartTime(entry.getRank());
                                     showUserScore(score);
                                 }
                             }
