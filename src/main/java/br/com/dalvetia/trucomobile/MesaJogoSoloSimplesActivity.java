@@ -40,7 +40,6 @@ public class MesaJogoSoloSimplesActivity extends BaseGameActivity {
 	int soundId;
 	final int requestCodeFirst = 5000;
 	final int requestCodeSecond = 5001;
-	final boolean enabled = true;
 	private AnchorLayout bottomHand;
 	private AnchorLayout topHand;
 	private Drawable bottomCard1Image;
